@@ -1,0 +1,203 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chat.app.ads.AppConstants;
+import app.ads.manager.PrefsHelper;
+import app.ads.manager.SplashActivity2;
+import app.config.AgoraConfig;
+import app.config.PreferenceHolder;
+import com.almezo.livevideochat.R;
+
+import java.util.Locale;
+
+/**
+ * Launch screen built on SplashActivity2. It creates the preference holders in onCreate and picks
+ * the window style from the status bar height.
+ */
+public class LaunchActivity
+        extends SplashActivity2
+{
+    /**
+     * Returns true only when an active network exists and reports itself connected. With no active
+     * network it returns false.
+     */
+    public static boolean isNetworkConnected(Activity paramActivity)
+    {
+        ConnectivityManager cm = (ConnectivityManager)paramActivity.getSystemService("connectivity");
+        ConnectivityManager localConnectivityManager1 = cm;
+        boolean b = localConnectivityManager1.getActiveNetworkInfo() != null;
+        ConnectivityManager localConnectivityManager2 = cm;
+        return b && localConnectivityManager2.getActiveNetworkInfo().isConnected();
+    }
+    /**
+     * Shows a non-cancelable dialog with text taken from AgoraConfig. Each empty or null field
+     * falls back to a fixed text.
+     */
+    public void showMessageDialog(String paramString)
+    {
+        Log.e("Startact", "msddialog: ");
+        final Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setCanceledOnTouchOutside(false);
+        // Color 0 is fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.block_user_dialog);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView TV_Title = (TextView)dialog.findViewById(R.id.TV_Title);
+        TextView btnok = (TextView)dialog.findViewById(R.id.btnok);
+        TextView txtMessage = (TextView)dialog.findViewById(R.id.txtMessage);
+        txtMessage.setText(paramString);
+        if ((AgoraConfig.title != null) && (!AgoraConfig.title.equals(""))) {
+            TV_Title.setText(AgoraConfig.title);
+        } else {
+            TV_Title.setText("Note");
+        }
+        if ((AgoraConfig.message != null) && (!AgoraConfig.message.equals(""))) {
+            txtMessage.setText(AgoraConfig.message);
+        } else {
+            txtMessage.setText("Something Went Wrong");
+        }
+        if ((AgoraConfig.buttonTitle != null) && (!AgoraConfig.buttonTitle.equals(""))) {
+            btnok.setText(AgoraConfig.buttonTitle);
+        } else {
+            btnok.setText("ok");
+        }
+        btnok.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramView)
+            {
+                // When a button URL is set, OK opens it with a VIEW intent and leaves the dialog
+                // up. The dialog is dismissed only when no URL is set.
+                if ((AgoraConfig.buttonUrl != null) && (!AgoraConfig.buttonUrl.equals(""))) {
+                    Intent localIntent = new Intent();
+                    localIntent.setAction("android.intent.action.VIEW");
+                    localIntent.setData(Uri.parse(AgoraConfig.buttonUrl));
+                    startActivity(localIntent);
+                }
+                else
+                {
+                    dialog.dismiss();
+                }
+            }
+        });
+        dialog.show();
+    }
+    public PreferenceHolder prefs2;
+    public PrefsHelper appPrefs;
+
+    /**
+     * Counts sessions toward the rate screen. "show_rate_screen" holds the interval, and -1
+     * (unset) or 0 disables counting and returns -1. For example, with interval 3, a count of 1
+     * becomes 2 and returns 2, and a count of 2 reaches 3, resets to 0 and returns 0.
+     */
+    public int getRateScreenIndex()
+    {
+        int used = AppConstants.sessionCount;
+        String rateKey = AppConstants.KEY_RATE_SCREEN;
+        int enabled = this.appPrefs.preferences.getInt("show_rate_screen", -1);
+        if ((enabled != -1) && (enabled != 0))
+        {
+            used++;
+            if (used >= enabled) {
+                used = 0;
+                AppConstants.sessionCount = 0;
+            } else {
+                AppConstants.sessionCount = used;
+            }
+            return AppConstants.sessionCount;
+        }
+        return -1;
+    }
+    /**
+     * Maps the stored language name to a locale code. A missing, empty or unlisted name loads
+     * "en".
+     */
+    public void applyLanguage()
+    {
+        String languageToLoad = "en";
+        String languagevalue;
+        prefs2.preferences.getString("LANGUAGE", "");
+        if ((prefs2 != null) && (!prefs2.preferences.getString("LANGUAGE", "").equals(""))) {
+            languagevalue = prefs2.preferences.getString("LANGUAGE", "");
+        } else {
+            languagevalue = "English";
+        }
+        if (!languagevalue.equals("English")) {
+            if (languagevalue.equals("Hindi")) {
+                languageToLoad = "hi";
+            } else if (languagevalue.equals("Punjabi")) {
+                languageToLoad = "pa";
+            } else if (languagevalue.equals("Marathi")) {
+                languageToLoad = "ma";
+            } else if (languagevalue.equals("Gujarati")) {
+                languageToLoad = "gu";
+            } else if (languagevalue.equals("Telugu")) {
+                languageToLoad = "te";
+            } else if (languagevalue.equals("Tamil")) {
+                languageToLoad = "ta";
+            } else {
+                languageToLoad = "en";
+            }
+        }
+        // Sets both the default Locale and the base context configuration, so later resource
+        // lookups here resolve in that language.
+        Locale locale = new Locale(languageToLoad);
+        Locale.setDefault(locale);
+        Configuration config = getBaseContext().getResources().getConfiguration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+    }
+    /**
+     * Order matters because AdminConfigListener checks only indices 0 and 1 (audio and camera).
+     */
+    public static final String[] PERMISSIONS = { "android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+    /**
+     * prefs2 and appPrefs are created here, and applyLanguage and getRateScreenIndex dereference
+     * them.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        prefs2 = new PreferenceHolder(this);
+        appPrefs = new PrefsHelper(this);
+        int statusBarHeight1 = -1;
+        // Looks up the platform status bar height. If the resource is missing, the height counts
+        // as 0.
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0)
+        {
+            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+        }else
+        {
+            statusBarHeight1 = 0;
+        }
+        // 24dp in pixels at the system density: at 480 dpi, 480 / 160 * 24 = 72 px.
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        int densityDpi = dm.densityDpi;
+        // status bar taller than 24dp
+        if (statusBarHeight1 > Math.round(densityDpi / 160.0F * 24.0F)) {
+            setTheme(R.style.AppTheme_NoActionBar);
+        } else {
+            // Flag 1024 is FLAG_FULLSCREEN, used when the status bar is 24dp or shorter, or
+            // missing.
+            getWindow().setFlags(1024, 1024);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.almezo.livevideocall.Activity.Call_Agora_User_Activity;
+
+/**
+ * Reports the channel using txtPornographic's text as the reason, also kept in lastMessage.
+ */
+public class SubmitTextTwoListener implements View.OnClickListener {
+    public final Call_Agora_User_Activity activity;
+    
+    public SubmitTextTwoListener(Call_Agora_User_Activity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.lastMessage = activity.txtPornographic.getText().toString();
+        activity.reportChannel(activity.lastMessage);
+    }
+}

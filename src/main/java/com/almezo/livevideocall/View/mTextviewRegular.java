@@ -1,0 +1,22 @@
+package com.almezo.livevideocall.View;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import b.b.p.z;
+
+import com.almezo.livevideochat.R;
+
+public class mTextviewRegular extends z {
+    public mTextviewRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Loads Lato-Regular.ttf from assets on every construction. The fixed RegularTextColor
+        // overrides any textColor given in XML.
+        Typeface newTypeFace = Typeface.createFromAsset(context.getAssets(), "Lato-Regular" +
+                ".ttf");
+        setTypeface(newTypeFace);
+        setTextColor(context.getResources().getColor(R.color.RegularTextColor));
+
+    }
+}
