@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.ads.manager.AdsManager;
-import com.chat.app.ads.AppConstants;
+import app.ads.manager.AppConstants;
 import com.chat.app.config.ServerConfig;
 
 import com.almezo.livevideocall.Activity.MainActivity;
@@ -82,10 +82,10 @@ public class AdminConfigListener implements c.d.b.a.g.c_2<Boolean> {
             // Only the first two permissions, audio and camera, gate the receiver and ads.
             if (MainActivity.checkOrRequestPermission(activity, LaunchActivity.PERMISSIONS[0], 22) &&
                 MainActivity.checkOrRequestPermission(activity, LaunchActivity.PERMISSIONS[1], 22)) {
-                // filterAction must be set first because the IntentFilter is built from it. The
+                // pendingScreen must be set first because the IntentFilter is built from it. The
                 // receiver gets only broadcasts with exactly this action.
-                ServerConfig.filterAction = "Webrtc&AgoraActivity";
-                activity.registerReceiver(activity.callReceiver, new IntentFilter(ServerConfig.filterAction));
+                app.config.AppConstants.pendingScreen = "Webrtc&AgoraActivity";
+                activity.registerReceiver(activity.callReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
                 
                 String adsKey = AppConstants.KEY_ADS_ON_CALL;
                 // A value of 0, also the default when unset, closes ads. Any other value shows

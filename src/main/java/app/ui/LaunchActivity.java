@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chat.app.ads.AppConstants;
+import app.ads.manager.AppConstants;
 import app.ads.manager.PrefsHelper;
 import app.ads.manager.SplashActivity2;
 import app.config.AgoraConfig;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.chat.app.ads.AppConstants;
+import app.ads.manager.AppConstants;
 
 import com.almezo.livevideocall.Activity.SplashActivity;
 

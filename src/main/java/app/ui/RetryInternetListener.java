@@ -5,8 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.chat.app.ads.AppConstants;
-import com.chat.app.config.ServerConfig;
+import app.config.AppConstants;
 
 import com.almezo.livevideocall.Activity.SplashActivity;
 
@@ -27,15 +26,15 @@ public class RetryInternetListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (!AppConstants.isNetworkConnected(hostActivity)) {
+        if (!LaunchActivity.isNetworkConnected(hostActivity)) {
             Toast.makeText(activity, "    No Internet   ", Toast.LENGTH_LONG).show();
         } else {
             dialog.dismiss();
             // Checks connectivity again after dismissing. If the link dropped in between, the
-            // dialog is gone but ads are not started and filterAction stays unchanged.
-            if (AppConstants.isNetworkConnected(hostActivity)) {
+            // dialog is gone but ads are not started and pendingScreen stays unchanged.
+            if (LaunchActivity.isNetworkConnected(hostActivity)) {
                 activity.initAds();
-                ServerConfig.filterAction = "USER_ACTION";
+                AppConstants.pendingScreen = "USER_ACTION";
             }
         }
     }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.almezo.livevideocall.Activity.LanguageActivity;
 
 /**
@@ -33,6 +35,6 @@ public class SkipLanguageListener implements View.OnClickListener {
         // the current task and starts the launch activity in a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
-        b.g.d.a_2.h(activity);
+        ActivityCompat.finishAffinity(activity);
     }
 }

@@ -6,21 +6,21 @@ import android.preference.PreferenceManager;
 
 public class PrefsHelper {
 
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
 
     public PrefsHelper(Context context) {
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public String getString(String key) {
-        return prefs.getString(key, "");
+        return preferences.getString(key, "");
     }
 
     public void setInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        preferences.edit().putInt(key, value).apply();
     }
 
     public void setString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        preferences.edit().putString(key, value).apply();
     }
 }

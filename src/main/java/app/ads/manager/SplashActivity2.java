@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import c.d.b.a.e.a.f3;
 import c.d.b.a.e.a.h2;
 import c.d.b.a.e.a.md;
@@ -29,7 +31,7 @@ import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import java.util.concurrent.Executors;
 
-public class SplashActivity2 extends b.b.k.h {
+public class SplashActivity2 extends AppCompatActivity {
 
     public PrefsHelper prefs;
 

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import app.ads.manager.AdsManager;
 import app.ads.manager.AppConstants;
 import app.config.AgoraConfig;
+import com.chat.app.config.ServerConfig;
 import app.ui.BlockUserListener;
 import app.ui.CallClickListener;
 import app.ui.CallStatusHandler;
@@ -87,23 +88,23 @@ public class Call_Agora_User_Activity extends LaunchActivity {
 
     /**
      * It unregisters itself first, so each registration fires at most once; onCallClicked
-     * registers it again on every hang-up. It listens for the pendingActivityName value current at
+     * registers it again on every hang-up. It listens for the pendingScreen value current at
      * registration time.
      */
     public BroadcastReceiver callEndReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             unregisterReceiver(callEndReceiver);
-            if (app.config.AppConstants.pendingActivityName.equals("RateActivity")) {
+            if (app.config.AppConstants.pendingScreen.equals("RateActivity")) {
                 Intent intent1 = new Intent(Call_Agora_User_Activity.this, RateActivity.class);
                 startActivity(intent1);
-                app.config.AppConstants.pendingActivityName = "";
+                app.config.AppConstants.pendingScreen = "";
                 finish();
             }
             // The first branch has already reset the name to "", so at most one branch acts per
             // broadcast.
-            if (app.config.AppConstants.pendingActivityName.equals("RateActivity2")) {
-                app.config.AppConstants.pendingActivityName = "";
+            if (app.config.AppConstants.pendingScreen.equals("RateActivity2")) {
+                app.config.AppConstants.pendingScreen = "";
                 finish();
             }
         }
@@ -233,12 +234,12 @@ public class Call_Agora_User_Activity extends LaunchActivity {
         /**Request for server to initiate**/
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("unique_id", app.config.AppConstants.uniqueId);
+        params.put("unique_id", ServerConfig.deviceId);
         params.put("bundle_id", getPackageName());
         // The version sent is the fixed string "1.9", not the installed package version.
         params.put("app_version", "1.9");
         txtMsg.setText("Getting channel");
-        client.get(app.config.AppConstants.serverUrl + "?method=getChannel", params, new CallStatusHandler(Call_Agora_User_Activity.this));
+        client.get(ServerConfig.baseUrl + "?method=getChannel", params, new CallStatusHandler(Call_Agora_User_Activity.this));
 
     }
 
@@ -319,7 +320,7 @@ public class Call_Agora_User_Activity extends LaunchActivity {
 
             // Joins under the server-side unique id as the user account; AgoraConfig must already
             // hold the token and channel name.
-            rtcEngine.joinChannelWithUserAccount(AgoraConfig.token, AgoraConfig.channelName, app.config.AppConstants.uniqueId);
+            rtcEngine.joinChannelWithUserAccount(AgoraConfig.token, AgoraConfig.channelName, ServerConfig.deviceId);
         } else {
 
             Toast.makeText(this, "Please check your internet connection...", Toast.LENGTH_LONG).show();
@@ -335,11 +336,11 @@ public class Call_Agora_User_Activity extends LaunchActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("method", "report");
-        params.put("unique_id", app.config.AppConstants.uniqueId);
+        params.put("unique_id", ServerConfig.deviceId);
         params.put("channel", AgoraConfig.channelName);
         params.put("reason", reason);
         txtMsg.setText("Getting channel");
-        client.post(app.config.AppConstants.serverUrl, params, new AsyncHttpResponseHandler() {
+        client.post(ServerConfig.baseUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = "";
@@ -401,16 +402,16 @@ public class Call_Agora_User_Activity extends LaunchActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
             params.put("channel", AgoraConfig.channelName);
-            client.get(app.config.AppConstants.serverUrl + "?method=leave", params, new ChannelResetHandler(Call_Agora_User_Activity.this));
+            client.get(ServerConfig.baseUrl + "?method=leave", params, new ChannelResetHandler(Call_Agora_User_Activity.this));
         }
 
         AppConstants.adsLoaded=true;
         // The rating screen follows only when the first ad config has at least one placement and
         // getRateScreenIndex() is 0. Otherwise "RateActivity2" just finishes the screen.
         if (AppConstants.adConfigs != null && AppConstants.adConfigs.size() > 0 && AppConstants.adConfigs.get(0).settings != null && AppConstants.adConfigs.get(0).settings.placements != null && AppConstants.adConfigs.get(0).settings.placements.count >= 1 && getRateScreenIndex() ==0) {
-            app.config.AppConstants.pendingActivityName = "RateActivity";
+            app.config.AppConstants.pendingScreen = "RateActivity";
             // Registered before the ad call, so a broadcast sent during it is received.
-            registerReceiver(callEndReceiver, new IntentFilter(app.config.AppConstants.pendingActivityName));
+            registerReceiver(callEndReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
             String adsKey = AppConstants.adsKey;
             // isAdsOnCallStartEnd missing or 0 selects closeAds; any other value selects showAds.
             if (appPrefs.preferences.getInt("isAdsOnCallStartEnd", 0) == 0)
@@ -421,8 +422,8 @@ public class Call_Agora_User_Activity extends LaunchActivity {
             // tapped during the ad step.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
-            app.config.AppConstants.pendingActivityName = "RateActivity2";
-            registerReceiver(callEndReceiver, new IntentFilter(app.config.AppConstants.pendingActivityName));
+            app.config.AppConstants.pendingScreen = "RateActivity2";
+            registerReceiver(callEndReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
             String adsKey = AppConstants.adsKey;
             if (appPrefs.preferences.getInt("isAdsOnCallStartEnd", 0) == 0)
                 AdsManager.closeAds(Call_Agora_User_Activity.this);

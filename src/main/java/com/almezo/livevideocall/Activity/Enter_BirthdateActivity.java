@@ -46,10 +46,10 @@ public class Enter_BirthdateActivity extends LaunchActivity {
             unregisterReceiver(genderReceiver);
                 if (intent != null) {
                     // The result is not used; the gender screen opens either way
-                    AppConstants.pendingActivityName.equals("Select_GenderActivity");
+                    AppConstants.pendingScreen.equals("Select_GenderActivity");
                     Intent intent1 = new Intent(Enter_BirthdateActivity.this, Select_GenderActivity.class);
                     startActivity(intent1);
-                    AppConstants.pendingActivityName = "";
+                    AppConstants.pendingScreen = "";
                 }
         }
     };
@@ -245,15 +245,15 @@ public class Enter_BirthdateActivity extends LaunchActivity {
                 prefs2.preferences.edit().putString("userBirthdate", dateText).apply();
                 prefs2.preferences.edit().putString("userBirthMonth", monthText).apply();
                 prefs2.preferences.edit().putString("userBirthYear", yearText).apply();
-                    // When SettingActivity.settingInstance is set, the screen just goes back and
+                    // When SettingActivity.instance is set, the screen just goes back and
                     // skips the gender step.
-                    if (SettingActivity.settingInstance != null) onBackPressed();
+                    if (SettingActivity.instance != null) onBackPressed();
                     else {
 
                         // Set before registering, because this value is the action genderReceiver
                         // listens for.
-                        AppConstants.pendingActivityName = "Select_GenderActivity";
-                        Enter_BirthdateActivity.this.registerReceiver(genderReceiver, new IntentFilter(AppConstants.pendingActivityName));
+                        AppConstants.pendingScreen = "Select_GenderActivity";
+                        Enter_BirthdateActivity.this.registerReceiver(genderReceiver, new IntentFilter(AppConstants.pendingScreen));
                         AdsManager.showAds(Enter_BirthdateActivity.this);
                     }
             }

@@ -59,10 +59,10 @@ public class SelectAgeScreen extends LaunchActivity implements View.OnClickListe
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.targetScreen = "PermissionActivity";
-                // The receiver listens for a broadcast whose action equals targetScreen. It is
+                AppConstants.pendingScreen = "PermissionActivity";
+                // The receiver listens for a broadcast whose action equals pendingScreen. It is
                 // registered before showAds, so a broadcast sent during that call is still caught.
-                registerReceiver(permissionReceiver, new IntentFilter(AppConstants.targetScreen));
+                registerReceiver(permissionReceiver, new IntentFilter(AppConstants.pendingScreen));
                 AdsManager.showAds(SelectAgeScreen.this);
                 // Touch stays blocked until onResume clears the flag, so Next cannot register the
                 // same receiver twice.
@@ -123,7 +123,7 @@ public class SelectAgeScreen extends LaunchActivity implements View.OnClickListe
 
             if (intent != null) {
 
-                AppConstants.targetScreen.equals("PermissionActivity");
+                AppConstants.pendingScreen.equals("PermissionActivity");
 
                 // collect requested permissions that are not granted yet
                 String[] deniedPermissions = new String[0];
@@ -165,14 +165,14 @@ public class SelectAgeScreen extends LaunchActivity implements View.OnClickListe
                             FLAG_ACTIVITY_CLEAR_TASK);
                     SelectAgeScreen.this.startActivity(listScreen);
                     // The target is cleared once the next screen has been started.
-                    AppConstants.targetScreen = "";
+                    AppConstants.pendingScreen = "";
 
 
                 } else {
                     // some permissions are missing, show the permission screen
                     listScreen = new Intent(SelectAgeScreen.this, PermissionActivity.class);
                     SelectAgeScreen.this.startActivity(listScreen);
-                    AppConstants.targetScreen = "";
+                    AppConstants.pendingScreen = "";
                 }
             }
         }

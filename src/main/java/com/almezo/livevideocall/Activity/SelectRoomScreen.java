@@ -53,10 +53,10 @@ public class SelectRoomScreen extends LaunchActivity implements View.OnClickList
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.targetScreen = "SelectAgeScreen";
-                // The filter action is the targetScreen string. It is registered before showAds,
+                AppConstants.pendingScreen = "SelectAgeScreen";
+                // The filter action is the pendingScreen string. It is registered before showAds,
                 // so a broadcast sent during that call is caught.
-                registerReceiver(roomReceiver, new IntentFilter(AppConstants.targetScreen));
+                registerReceiver(roomReceiver, new IntentFilter(AppConstants.pendingScreen));
                 AdsManager.showAds(SelectRoomScreen.this);
                 // Touch stays blocked until onResume, which prevents a second registration of the
                 // same receiver.
@@ -116,12 +116,12 @@ public class SelectRoomScreen extends LaunchActivity implements View.OnClickList
 
             if (intent != null) {
 
-                AppConstants.targetScreen.equals("SelectAgeScreen");
+                AppConstants.pendingScreen.equals("SelectAgeScreen");
 
                 ageScreen = new Intent(SelectRoomScreen.this, SelectAgeScreen.class);
                 SelectRoomScreen.this.startActivity(ageScreen);
                 // The target is cleared once the age screen has been started.
-                AppConstants.targetScreen = "";
+                AppConstants.pendingScreen = "";
             }
         }
     };

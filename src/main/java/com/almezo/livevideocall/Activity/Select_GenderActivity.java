@@ -130,10 +130,10 @@ public class Select_GenderActivity extends LaunchActivity{
                 if (SettingActivity.instance != null){
                     onBackPressed();
                 }else{
-                    AppConstants.targetScreen = "SelectAgeScreen";
+                    AppConstants.pendingScreen = "SelectAgeScreen";
                     // The filter action is "SelectAgeScreen", yet the receiver opens
                     // SelectRoomScreen. The action only has to match the broadcast.
-                    registerReceiver(genderReceiver, new IntentFilter(AppConstants.targetScreen));
+                    registerReceiver(genderReceiver, new IntentFilter(AppConstants.pendingScreen));
                     AdsManager.showAds(Select_GenderActivity.this);
                     // Touch is blocked until onResume, so repeated taps cannot register
                     // genderReceiver twice.
@@ -162,11 +162,11 @@ public class Select_GenderActivity extends LaunchActivity{
 
             if (intent != null) {
 
-                AppConstants.targetScreen.equals("SelectAgeScreen");
+                AppConstants.pendingScreen.equals("SelectAgeScreen");
 
                 roomScreen = new Intent(Select_GenderActivity.this, SelectRoomScreen.class);
                 Select_GenderActivity.this.startActivity(roomScreen);
-                AppConstants.targetScreen = "";
+                AppConstants.pendingScreen = "";
             }
         }
     };

@@ -50,8 +50,8 @@ public class SplashActivity extends LaunchActivity {
         } else {
             // Offline, the flow is not started and pendingScreen is not set. onResume then shows
             // the no-connection dialog.
-            if (app.ads.manager.AppConstants.isNetworkConnected(this)) {
-                startAppFlow();
+            if (isNetworkConnected(this)) {
+                initAds();
                 AppConstants.pendingScreen = "USER_ACTION";
             }
         }
@@ -74,7 +74,7 @@ public class SplashActivity extends LaunchActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!app.ads.manager.AppConstants.isNetworkConnected(SplashActivity.this)) {
+        if (!isNetworkConnected(SplashActivity.this)) {
             final Dialog dialog = new Dialog(SplashActivity.this);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.no_connection_diloag);
@@ -93,7 +93,7 @@ public class SplashActivity extends LaunchActivity {
             unregisterReceiver(updateReceiver);
             // Acts only while onCreate's "USER_ACTION" marker is still set.
             if (AppConstants.pendingScreen.equals("USER_ACTION")) {
-                if (app.ads.manager.AppConstants.isNetworkConnected(SplashActivity.this)) {
+                if (isNetworkConnected(SplashActivity.this)) {
                     // "Is_Update": 1 skips the version check, 2 compares versions, and any other
                     // value goes straight on.
                     int isLatest = appPrefs.preferences.getInt("Is_Update", 0);

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.manager.AdsManager;
 import app.ads.manager.AppConstants;
-import app.ads.manager.TradingGridAdapter;
-import app.common.NavigationState;
+import app.ads.manager.TrendingAdapter;
 import app.ui.LaunchActivity;
 
 import com.almezo.livevideocall.Activity.Enter_NameActivity;
@@ -33,7 +32,7 @@ public class VideoChat_SplashScreen extends LaunchActivity {
     public LinearLayout mainLayout;
 
     public RecyclerView appRecyclerView;
-    public TradingGridAdapter splashAdapter;
+    public TrendingAdapter splashAdapter;
 
 
     public static VideoChat_SplashScreen splashInstance;
@@ -55,10 +54,10 @@ public class VideoChat_SplashScreen extends LaunchActivity {
             @Override
             public void onClick(View v) {
 
-                NavigationState.pendingScreen = "mHomeActivity";
+                app.config.AppConstants.pendingScreen = "mHomeActivity";
                 // The receiver is registered for the action named by pendingScreen before the ad
                 // is shown, so it can react to that broadcast afterwards.
-                registerReceiver(homeReceiver, new IntentFilter(NavigationState.pendingScreen));
+                registerReceiver(homeReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
 
                 AdsManager.showAds(VideoChat_SplashScreen.this);
 
@@ -66,7 +65,7 @@ public class VideoChat_SplashScreen extends LaunchActivity {
         });
 
         appRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        splashAdapter = new TradingGridAdapter(VideoChat_SplashScreen.this);
+        splashAdapter = new TrendingAdapter(VideoChat_SplashScreen.this);
         appRecyclerView.setAdapter(splashAdapter);
 
         // Only the first config's items fill the grid. A null or empty config list leaves the
@@ -89,7 +88,7 @@ public class VideoChat_SplashScreen extends LaunchActivity {
             unregisterReceiver(this);
 
 
-            if (NavigationState.pendingScreen.equals("mHomeActivity")) {
+            if (app.config.AppConstants.pendingScreen.equals("mHomeActivity")) {
 
                 // A fresh value of 0 always goes to name entry. Otherwise isSkip_login == 1 goes
                 // straight to room selection, and any other value goes to name entry.
@@ -114,7 +113,7 @@ public class VideoChat_SplashScreen extends LaunchActivity {
                 }
 
                 // Cleared so the old target is not reused by a later broadcast.
-                NavigationState.pendingScreen = "";
+                app.config.AppConstants.pendingScreen = "";
             }
 
         }

@@ -61,7 +61,7 @@ public class VideoChat_TrendingAppScreen extends LaunchActivity {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeScreen();
+                finish();
             }
         });
     }

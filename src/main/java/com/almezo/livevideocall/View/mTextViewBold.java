@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.almezo.livevideochat.R;
 
-public class mTextViewBold extends z {
+public class mTextViewBold extends AppCompatTextView {
     public mTextViewBold(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Loads Lato-Bold.ttf from assets on every construction. The fixed whiteColor overrides

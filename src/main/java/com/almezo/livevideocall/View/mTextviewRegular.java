@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.almezo.livevideochat.R;
 
-public class mTextviewRegular extends z {
+public class mTextviewRegular extends AppCompatTextView {
     public mTextviewRegular(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Loads Lato-Regular.ttf from assets on every construction. The fixed RegularTextColor

@@ -1,0 +1,10 @@
+package app.ads.manager;
+
+public class PositionSetting {
+
+    public int index;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads' ad error. The stand-ins never fail, so it carries nothing.
+package c.d.b.a.a;
+
+public class a_2 {
+}
