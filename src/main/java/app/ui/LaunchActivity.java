@@ -144,7 +144,7 @@ public class LaunchActivity
             } else if (languagevalue.equals("Punjabi")) {
                 languageToLoad = "pa";
             } else if (languagevalue.equals("Marathi")) {
-                languageToLoad = "ma";
+                languageToLoad = "mr";
             } else if (languagevalue.equals("Gujarati")) {
                 languageToLoad = "gu";
             } else if (languagevalue.equals("Telugu")) {

@@ -472,10 +472,6 @@ public class Call_Agora_User_Activity extends LaunchActivity {
                 runOnUiThread(new ToastRunnable(this, "Need permissions " + Manifest.permission.RECORD_AUDIO + "/" + Manifest.permission.CAMERA + "/" + Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
                 // Any denial closes the call screen.
-                if (callEndReceiver != null) {
-                    activeInstance.unregisterReceiver(callEndReceiver);
-                    callEndReceiver = null;
-                }
                 finish();
             }
         }

@@ -136,9 +136,9 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
             // Age in whole years, one less if this year's birthday hasn't come yet
             Calendar birthDate = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
-            // Calendar months count from 0, so mm is taken as zero-based. For example, mm 5 is
-            // June.
-            birthDate.set(yyyy, mm, dd);
+            // The month is stored as typed (1-12) and Calendar months count from 0. For example,
+            // mm 6 is June.
+            birthDate.set(yyyy, mm - 1, dd);
             int age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
             // Born 15 June 2000 (day-of-year 167), today 10 March 2024 (day 70): 2024 - 2000 = 24,
             // and 70 < 167 gives 23.
