@@ -37,6 +37,7 @@ public class MainActivity extends LaunchActivity {
     public static MainActivity instance;
     public String adminWebPath, adminLibPath;
     public ProgressDialog progressDialog;
+    public c.d.d.q.f remoteConfig;
     public TextView startButton;
     public ImageView settingButton, trendingButton;
 
@@ -61,6 +62,8 @@ public class MainActivity extends LaunchActivity {
         // onboarding is done: later launches may skip it
         appPrefs.setInt("isFreshApp", 1);
         AdsManager.showNativeAds(this);
+        remoteConfig = c.d.d.q.f.b(this);
+        remoteConfig.c(R.xml.remote_config_defaults);
 
         startButton = findViewById(R.id.btnStart);
         settingButton = findViewById(R.id.IV_Setting);
@@ -128,8 +131,6 @@ public class MainActivity extends LaunchActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        c.d.d.q.f remoteConfig = c.d.d.q.f.b(this);
-        remoteConfig.c(R.xml.remote_config_defaults);
         remoteConfig.d().b(this, new AdminConfigListener(this, remoteConfig));
     }
 
