@@ -284,7 +284,7 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // native ad sequence
-                c_2 nativeSequence = flags.s("native_sequence");
+                c_2 nativeSequence = flags == null ? null : flags.s("native_sequence");
 
                 if (nativeSequence != null){
                     String nativeAdSequence = nativeSequence.h("value");
@@ -295,7 +295,7 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // app open ad sequence
-                c_2 appOpenSequence = flags.s("appopen_sequence");
+                c_2 appOpenSequence = flags == null ? null : flags.s("appopen_sequence");
 
                 if (appOpenSequence != null){
                     String appOpenAdSequence = appOpenSequence.h("value");
@@ -306,7 +306,7 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // unity fail new ad sequence
-                c_2 unityFailSequence = flags.s("is_unity_fail_new");
+                c_2 unityFailSequence = flags == null ? null : flags.s("is_unity_fail_new");
 
                 if (unityFailSequence != null){
                     String unityFailAdSequence = unityFailSequence.h("value");
@@ -317,7 +317,7 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // admob interstitial ad unit path sequence
-                c_2 admobInterstitial = flags.s("google_interstitial");
+                c_2 admobInterstitial = flags == null ? null : flags.s("google_interstitial");
 
                 if (admobInterstitial != null){
                     String admobInterstitialAdUnitPath = admobInterstitial.h("value");
@@ -328,7 +328,7 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // admob native ad unit path sequence
-                c_2 admobNative = flags.s("google_native");
+                c_2 admobNative = flags == null ? null : flags.s("google_native");
 
                 if (admobNative != null){
                     String admobNativeAdUnitPath = admobNative.h("value");
@@ -339,7 +339,7 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // admob app open ad unit path sequence
-                c_2 admobAppOpen = flags.s("google_app_open");
+                c_2 admobAppOpen = flags == null ? null : flags.s("google_app_open");
 
                 if (admobAppOpen != null){
                     String admobAppOpenAdUnitPath = admobAppOpen.h("value");

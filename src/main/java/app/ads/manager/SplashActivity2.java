@@ -29,6 +29,7 @@ import com.unity3d.ads.UnityAds;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SplashActivity2 extends AppCompatActivity {
@@ -209,8 +210,10 @@ public class SplashActivity2 extends AppCompatActivity {
         // fetch the remote config
         ConfigFetchTask task = new ConfigFetchTask(this);
 
-        // start get background thread
-        Executors.newSingleThreadExecutor().execute(task);
+        // start get background thread, which ends once the task is done
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(task);
+        executor.shutdown();
     }
 
     public void setDefaultAdsConfig() {

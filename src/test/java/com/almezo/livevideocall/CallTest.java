@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -243,6 +244,24 @@ public class CallTest {
         assertEquals(0, second.remoteVideoContainer.getChildCount());
         Screens.open(RateActivity.class);
         assertTrue(second.isFinishing());
+    }
+
+    // a hang-up releases the engine once: the screen's later destroy leaves the next call's engine alone
+    @Test
+    public void hangUpReleasesTheEngineOnceSoTheNextCallKeepsItsEngine() throws Exception {
+        launch(ALL);
+        main.findViewById(R.id.btnStart).performClick();
+        Intent[] started = new Intent[1];
+        Screens.idleUntil(() -> (started[0] = Screens.nextStarted()) != null);
+        ActivityController<Call_Agora_User_Activity> first = Robolectric.buildActivity(Call_Agora_User_Activity.class, started[0]).setup();
+        Screens.idleUntil(() -> first.get().rtcEngine != null);
+        first.get().findViewById(R.id.btn_call).performClick();
+        Screens.idleUntil(first.get()::isFinishing);
+
+        RtcEngine nextCall = RtcEngine.create(main, AgoraConfig.appId, null);
+        first.pause().stop().destroy();
+        assertEquals(0, nextCall.joinChannelWithUserAccount(AgoraConfig.token, "next", "me"));
+        RtcEngine.destroy();
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -108,10 +109,17 @@ public class LaunchTest {
     }
 
     @Test
-    public void unknownPackageEndsInTheErrorToast() throws Exception {
+    public void unknownPackageOrConfigWithoutFlagsEndsInTheErrorToast() throws Exception {
         Screens.serve(folder.newFolder().toPath());
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something Went Wrong, Please Try Later", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted());
+
+        // without Flags the fetch still ends in the broadcast; no get_started flag leads nowhere
+        serveEdited("\"Flags\"", "\"Unused\"");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Something Went Wrong, Please Try Later", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted());
     }
@@ -136,14 +144,18 @@ public class LaunchTest {
         Screens.open(VideoChat_SplashScreen.class);
     }
 
+    // versions compare part by part, so 1.10 and 1.9.1 are newer than the installed 1.9
     @Test
     public void newerVersionShowsTheUpdateDialogThatOpensTheStore() throws Exception {
-        serveEdited("\"value\": \"1.9\"", "\"value\": \"2.0\"");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.idleUntil(() -> Screens.latestDialog() != null && Screens.latestDialog().findViewById(R.id.btnUpdate) != null);
-        Screens.latestDialog().findViewById(R.id.btnUpdate).performClick();
-        assertEquals("market://details?id=com.almezo.livevideochat", Screens.nextStarted().getDataString());
-        assertNull(Screens.nextStarted());
+        for (String newer : new String[] {"2.0", "1.10", "1.9.1"}) {
+            serveEdited("\"value\": \"1.9\"", "\"value\": \"" + newer + "\"");
+            int shown = ShadowDialog.getShownDialogs().size();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Screens.idleUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+            Screens.latestDialog().findViewById(R.id.btnUpdate).performClick();
+            assertEquals(newer, "market://details?id=com.almezo.livevideochat", Screens.nextStarted().getDataString());
+            assertNull(Screens.nextStarted());
+        }
     }
 
     @Test

@@ -109,9 +109,10 @@ public class OnboardingTest {
         assertEquals(birth.getString(R.string.Please_Enter_Date), submit(birth, "", "", ""));
         assertEquals(birth.getString(R.string.Please_Enter_Month), submit(birth, "5", "", "1990"));
         assertEquals(birth.getString(R.string.Please_Enter_Year), submit(birth, "5", "5", ""));
-        // the future, 31 in a short month, 29 February outside a year % 4 and 30 February
+        // the future, 31 in a short month, 29 February outside a year % 4, 30 February, day 32, month 13
         for (String[] bad : new String[][] {{"01", "01", "2999"}, {"31", "04", "2000"}, {"31", "6", "2000"},
-                {"31", "11", "2000"}, {"29", "02", "2001"}, {"30", "2", "2000"}}) {
+                {"31", "11", "2000"}, {"29", "02", "2001"}, {"30", "2", "2000"}, {"32", "01", "2000"},
+                {"15", "13", "2000"}}) {
             assertEquals(String.join("/", bad), "Invalid Birthday!", submit(birth, bad[0], bad[1], bad[2]));
         }
         assertNull(Screens.nextStarted());

@@ -1,5 +1,6 @@
 package com.almezo.livevideocall;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,9 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -98,7 +106,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void photoChooserResultBecomesTheProfilePhoto() {
+    public void photoChooserResultBecomesTheProfilePhoto() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "org.example.camera";
+        camera.activityInfo.name = "org.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         SettingActivity settings = settings().get();
         settings.findViewById(R.id.IV_EditProfile).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
@@ -106,6 +121,14 @@ public class SettingsTest {
         Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
+        // the camera app gets a content URI of the app's provider that it can write through
+        Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = settings.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        assertEquals(3, new File(settings.getExternalCacheDir(), "pickImageResult.jpeg").length());
 
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_CANCELED, new Intent().setData(photo));
@@ -113,8 +136,12 @@ public class SettingsTest {
         // no data: a camera app wrote the cached file
         shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertTrue(prefs.getString("Profile", "").endsWith("/pickImageResult.jpeg"));
+        // a gallery photo is copied into app storage, as the picker's read grant doesn't last
+        shadowOf(settings.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {4, 5}));
         shadowOf(settings).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(photo.toString(), prefs.getString("Profile", ""));
+        File copy = new File(Uri.parse(prefs.getString("Profile", "")).getPath());
+        assertEquals(settings.getFilesDir(), copy.getParentFile());
+        assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(copy.toPath()));
     }
 
     @Test

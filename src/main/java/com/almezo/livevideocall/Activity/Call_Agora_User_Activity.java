@@ -80,7 +80,7 @@ public class Call_Agora_User_Activity extends LaunchActivity {
     public RtcEngine rtcEngine;
     public LinearLayout linFlgMsg;
     /**
-     * Both statics point at the latest created call screen and stay set after it is destroyed.
+     * Both statics point at the latest created call screen and are cleared when it is destroyed.
      */
     public static Call_Agora_User_Activity instance;
     public static Call_Agora_User_Activity activeInstance;
@@ -246,6 +246,8 @@ public class Call_Agora_User_Activity extends LaunchActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
+        activeInstance = null;
         // After remote video has arrived, this method leaves the engine alone; only onCallClicked
         // leaves and destroys it then.
         if (!remoteVideoReceived) {
@@ -391,10 +393,12 @@ public class Call_Agora_User_Activity extends LaunchActivity {
         }
         remoteView = null;
 
-        // Leave the channel before the static destroy, which releases the engine.
+        // Leave the channel before the static destroy, which releases the engine; the released
+        // engine is dropped, so a second hang-up or onDestroy doesn't use it again.
         if (rtcEngine != null) {
             rtcEngine.leaveChannel();
             RtcEngine.destroy();
+            rtcEngine = null;
         }
 
         // The server leave request is sent only when no remote video ever arrived.

@@ -196,10 +196,10 @@ public class Enter_BirthdateActivity extends LaunchActivity {
             String dateString = dateText + "/" + monthText + "/" + year;
             int isValid = 1;    // To check if the date is valid or not
             try {
-                // The pattern is lenient by default, so out-of-range parts roll over instead of
-                // failing. For example, 31/04/2000 parses as 01/05/2000, which is why the day and
-                // month checks follow.
+                // Strict parsing: out-of-range parts, such as day 32, month 13 or 31/04/2000, fail
+                // instead of rolling over into the next month or year.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+                sdf.setLenient(false);
                 Date javaDate = sdf.parse(dateString);
                 long milliseconds = javaDate.getTime();
 

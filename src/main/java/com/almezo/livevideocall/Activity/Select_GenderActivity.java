@@ -57,7 +57,7 @@ public class Select_GenderActivity extends LaunchActivity{
 
         AdsManager.showNativeAds(this);
 
-        // This static field keeps the most recently created instance and is not cleared here.
+        // This static field keeps the most recently created instance until onDestroy clears it.
         instance = this;
 
         femaleRowLayout = findViewById(R.id.RLFemale);
@@ -148,6 +148,12 @@ public class Select_GenderActivity extends LaunchActivity{
     public void onResume() {
         super.onResume();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     public BroadcastReceiver genderReceiver = new BroadcastReceiver() {

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import app.ads.manager.AdsManager;
 import app.config.AppConstants;
@@ -28,6 +30,10 @@ import app.ui.LaunchActivity;
 import com.almezo.livevideochat.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -133,19 +139,21 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
             int mm = (!prefs2.preferences.getString("userBirthMonth", "").equals("")) ? Integer.parseInt(prefs2.preferences.getString("userBirthMonth", "")) : 0;
             int yyyy = (!prefs2.preferences.getString("userBirthYear", "").equals("")) ? Integer.parseInt(prefs2.preferences.getString("userBirthYear", "")) : 0;
 
-            // Age in whole years, one less if this year's birthday hasn't come yet
+            // Age in whole years, one less if this year's birthday hasn't come yet; shown only
+            // once a birth year is stored
             Calendar birthDate = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
             // The month is stored as typed (1-12) and Calendar months count from 0. For example,
             // mm 6 is June.
             birthDate.set(yyyy, mm - 1, dd);
             int age = today.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
-            // Born 15 June 2000 (day-of-year 167), today 10 March 2024 (day 70): 2024 - 2000 = 24,
-            // and 70 < 167 gives 23.
-            if (today.get(Calendar.DAY_OF_YEAR) < birthDate.get(Calendar.DAY_OF_YEAR)) {
+            // Born 15 June 2000, today 10 March 2024: 2024 - 2000 = 24, and March before June gives
+            // 23. Month and day are compared, as the day of the year shifts in leap years.
+            if (today.get(Calendar.MONTH) < birthDate.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == birthDate.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
-            ageText.setText(new Integer(age).toString());
+            if (yyyy != 0) ageText.setText(new Integer(age).toString());
         }
         // Undoes the FLAG_NOT_TOUCHABLE that onClick sets before an ad, so the screen takes
         // touches again on return.
@@ -153,14 +161,15 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
     }
 
     /**
-     * Fixed file in the external cache that camera apps write into through EXTRA_OUTPUT. Returns
-     * null when getExternalCacheDir has no directory.
+     * Fixed file in the external cache that camera apps write into through EXTRA_OUTPUT, as a
+     * content URI of the app's file provider. Returns null when getExternalCacheDir has no
+     * directory.
      */
     public static Uri getPickImageUri(Context context) {
         Uri outputFileUri = null;
         File getImage = context.getExternalCacheDir();
         if (getImage != null) {
-            outputFileUri = Uri.fromFile(new File(getImage.getPath(), "pickImageResult.jpeg"));
+            outputFileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(getImage.getPath(), "pickImageResult.jpeg"));
         }
         return outputFileUri;
     }
@@ -196,6 +205,18 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
             // is not dereferenced when absent.
             if (!isCamera && data.getData() != null) {
                 imageUri = data.getData();
+                // The picker's read grant ends with this screen, so a copy in app storage is kept,
+                // named after the photo so that a new choice doesn't show a cached older one.
+                File copy = new File(getFilesDir(), "profile" + imageUri.hashCode() + ".jpeg");
+                try (InputStream in = getContentResolver().openInputStream(imageUri); OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int read; (read = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, read);
+                    }
+                    imageUri = Uri.fromFile(copy);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } else {
                 imageUri = getPickImageUri(this);
             }

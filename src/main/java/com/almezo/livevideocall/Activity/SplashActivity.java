@@ -105,11 +105,16 @@ public class SplashActivity extends LaunchActivity {
                             PackageInfo pInfo = SplashActivity.this.getPackageManager().getPackageInfo(SplashActivity.this.getPackageName(), 0);
                             versionName = pInfo.versionName;
                             if (appVersion != null && !appVersion.isEmpty()) {
-                                // Versions are compared as decimal numbers, so both strings must
-                                // parse as floats, such as "2.3" against "2.4".
-                                Float currentVersion = Float.valueOf(versionName);
-                                Float latestVersion = Float.valueOf(appVersion);
-                                if (currentVersion < latestVersion) {
+                                // Versions are compared part by part as whole numbers, so "1.10"
+                                // is newer than "1.9" and "1.9.1" newer than "1.9".
+                                String[] currentVersion = versionName.split("\\.");
+                                String[] latestVersion = appVersion.split("\\.");
+                                int order = 0;
+                                for (int i = 0; order == 0 && i < Math.max(currentVersion.length, latestVersion.length); i++) {
+                                    order = Integer.compare(i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0,
+                                            i < latestVersion.length ? Integer.parseInt(latestVersion[i]) : 0);
+                                }
+                                if (order < 0) {
                                     Toast.makeText(SplashActivity.this, "Update Reqired", Toast.LENGTH_LONG).show();
                                     final Dialog dialog = new Dialog(SplashActivity.this);
                                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
