@@ -10,6 +10,9 @@ import cz.msebera.android.httpclient.Header;
 
 import app.config.AgoraConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -34,17 +37,13 @@ public class CallRequestHandler extends AsyncHttpResponseHandler {
         String responseString = "";
         try {
             responseString = new String(responseBody, "UTF-8");
-            // lets the parser exception be caught below
-            if (false) {
-                throw (d.a.b_2) null;
-            }
-            d.a.c_2 obj = new d.a.c_2(responseString);
-            AgoraConfig.message = obj.a("Message").toString();
+            JSONObject obj = new JSONObject(responseString);
+            AgoraConfig.message = obj.get("Message").toString();
             Toast.makeText(activity, "" + AgoraConfig.message, Toast.LENGTH_LONG).show();
             activity.onCallClicked(activity.btnCall);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (d.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -7,6 +7,9 @@ import cz.msebera.android.httpclient.Header;
 
 import app.config.AgoraConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -26,28 +29,24 @@ public class CallStatusHandler extends AsyncHttpResponseHandler {
         String responseString = "";
         try {
             responseString = new String(responseBody, "UTF-8");
-            // lets the parser exception be caught below
-            if (false) {
-                throw (d.a.b_2) null;
-            }
-            d.a.c_2 obj = new d.a.c_2(responseString);
-            String successValue = obj.a("success").toString();
+            JSONObject obj = new JSONObject(responseString);
+            String successValue = obj.get("success").toString();
             AgoraConfig.successCode = successValue;
             
             if (successValue.equals("0")) {
-                AgoraConfig.message = obj.a("Message").toString();
-                AgoraConfig.buttonUrl = obj.a("BtnUrl").toString();
-                AgoraConfig.title = obj.a("Title").toString();
-                AgoraConfig.buttonTitle = obj.a("BtnTitle").toString();
-                AgoraConfig.message = obj.a("Message").toString();
+                AgoraConfig.message = obj.get("Message").toString();
+                AgoraConfig.buttonUrl = obj.get("BtnUrl").toString();
+                AgoraConfig.title = obj.get("Title").toString();
+                AgoraConfig.buttonTitle = obj.get("BtnTitle").toString();
+                AgoraConfig.message = obj.get("Message").toString();
                 activity.finish();
             } else {
-                AgoraConfig.appId = obj.a("app_id").toString();
-                obj.a("ID").toString();
-                AgoraConfig.channelName = obj.a("channel_name").toString();
-                obj.a("is_requested").toString();
-                obj.a("is_connected").toString();
-                AgoraConfig.token = obj.a("token").toString();
+                AgoraConfig.appId = obj.get("app_id").toString();
+                obj.get("ID").toString();
+                AgoraConfig.channelName = obj.get("channel_name").toString();
+                obj.get("is_requested").toString();
+                obj.get("is_connected").toString();
+                AgoraConfig.token = obj.get("token").toString();
                 
                 // The && chain stops at the first check that returns false. startEngine runs only
                 // when all three checks return true.
@@ -59,7 +58,7 @@ public class CallStatusHandler extends AsyncHttpResponseHandler {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        } catch (d.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -7,9 +7,9 @@ import com.loopj.android.http.HttpGet;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
 
-import d.a.a_2;
-import d.a.b_2;
-import d.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,22 +36,22 @@ public class ConfigFetchTask implements Runnable{
 
             try {
                 // parse the response
-                c_2 beans = new c_2(activity.responseBody);
+                JSONObject beans = new JSONObject(activity.responseBody);
 
                 // ad config
                 AdConfig adConfig = new AdConfig();
 
                 // app detail object
-                c_2 appDetail = beans.s("App_Details");
+                JSONObject appDetail = beans.optJSONObject("App_Details");
 
                 // check exist
                 if (appDetail != null){
-                    appDetail.h("app_id");
-                    appDetail.h("app_name");
+                    appDetail.getString("app_id");
+                    appDetail.getString("app_name");
                 }
 
                 // get ad settings
-                c_2 flags = beans.s("Flags");
+                JSONObject flags = beans.optJSONObject("Flags");
 
                 AdSettings settings = new AdSettings();
 
@@ -59,69 +59,69 @@ public class ConfigFetchTask implements Runnable{
                 if (flags != null){
 
                     // ads priority
-                    c_2 adsPriority = flags.s("ads_priority");
+                    JSONObject adsPriority = flags.optJSONObject("ads_priority");
 
                     if (adsPriority != null){
                         // summary
-                        adsPriority.h("Summary");
+                        adsPriority.getString("Summary");
 
-                        int priority = adsPriority.d("value");
+                        int priority = adsPriority.getInt("value");
 
                         // save priority in preferences
                         activity.prefs.setInt("Priority", priority);
                     }
 
                     // ads type
-                    c_2 adsType = flags.s("ads_type");
+                    JSONObject adsType = flags.optJSONObject("ads_type");
 
                     if (adsType != null){
                         // summary
-                        adsType.h("Summary");
+                        adsType.getString("Summary");
 
-                        int value = adsType.d("value");
+                        int value = adsType.getInt("value");
 
                         // save extra parameter in preferences
                         activity.prefs.setInt("extraparameter", value);
                     }
 
                     // show rate
-                    c_2 showRate = flags.s("show_rate");
+                    JSONObject showRate = flags.optJSONObject("show_rate");
 
                     if (showRate != null){
                         PositionSetting position = new PositionSetting();
 
                         // summary
-                        showRate.h("Summary");
+                        showRate.getString("Summary");
 
                         // position
-                        int index = showRate.d("value");
+                        int index = showRate.getInt("value");
                         position.setIndex(index);
 
                         settings.setPosition(position);
                     }
 
                     // get started
-                    c_2 getStarted = flags.s("get_started");
+                    JSONObject getStarted = flags.optJSONObject("get_started");
 
                     if (getStarted != null){
                         // summary
-                        getStarted.h("Summary");
+                        getStarted.getString("Summary");
 
-                        int value = getStarted.d("value");
+                        int value = getStarted.getInt("value");
 
                         // save extra parameter in preferences
                         activity.prefs.setInt("extraparameter", value);
                     }
 
                     // show rate screen
-                    c_2 showRateScreen = flags.s("show_rate_screen");
+                    JSONObject showRateScreen = flags.optJSONObject("show_rate_screen");
 
                     if (showRateScreen != null){
                         Counter counter = new Counter();
 
                         // counter
-                        showRateScreen.h("Summary");
-                        counter.setCount(showRateScreen.d("value"));
+                        showRateScreen.getString("Summary");
+                        counter.setCount(showRateScreen.getInt("value"));
 
                         settings.setCounter(counter);
 
@@ -130,93 +130,93 @@ public class ConfigFetchTask implements Runnable{
                     }
 
                     // is update
-                    c_2 isUpdate = flags.s("is_update");
+                    JSONObject isUpdate = flags.optJSONObject("is_update");
 
                     if (isUpdate != null){
                         // summary
-                        isUpdate.h("Summary");
+                        isUpdate.getString("Summary");
 
-                        int value = isUpdate.d("value");
+                        int value = isUpdate.getInt("value");
 
                         // set in shared preference
                         activity.prefs.setInt("Is_Update", value);
                     }
 
                     // app Version
-                    c_2 appVersion = flags.s("app_version");
+                    JSONObject appVersion = flags.optJSONObject("app_version");
 
                     // app Version
                     if (appVersion != null){
                         // summary
-                        appVersion.h("Summary");
+                        appVersion.getString("Summary");
 
-                        String value = appVersion.h("value");
+                        String value = appVersion.getString("value");
 
                         // set in shared preference
                         activity.prefs.setString(AppConstants.appVersionKey, value);
                     }
 
                     // is unity fail
-                    c_2 unityFail = flags.s("is_unity_fail");
+                    JSONObject unityFail = flags.optJSONObject("is_unity_fail");
 
                     if (unityFail != null){
                         // summary
-                        unityFail.h("Summary");
+                        unityFail.getString("Summary");
 
-                        int value = unityFail.d("value");
+                        int value = unityFail.getInt("value");
 
                         // set in shared preference
                         activity.prefs.setInt(AppConstants.unityFailKey, value);
                     }
 
                     // is webrtc
-                    c_2 webrtc = flags.s("is_webrtc");
+                    JSONObject webrtc = flags.optJSONObject("is_webrtc");
 
                     if (webrtc != null){
                         // webrtc
-                        webrtc.h("Summary");
+                        webrtc.getString("Summary");
 
-                        int value = webrtc.d("value");
+                        int value = webrtc.getInt("value");
 
                         // set in shared preference
                         activity.prefs.setInt("isWebrtc", value);
                     }
 
                     // is Ads on Call Start End
-                    c_2 adsOnCall = flags.s("ads_oncall_start_end");
+                    JSONObject adsOnCall = flags.optJSONObject("ads_oncall_start_end");
 
                     if (adsOnCall != null){
                         // adsOnCall
-                        adsOnCall.h("Summary");
+                        adsOnCall.getString("Summary");
 
-                        int value = adsOnCall.d("value");
+                        int value = adsOnCall.getInt("value");
 
                         // set in shared preference
                         activity.prefs.setInt("isAdsOnCallStartEnd", value);
                     }
 
                     // is login skipped
-                    c_2 skipLogin = flags.s("skip_login");
+                    JSONObject skipLogin = flags.optJSONObject("skip_login");
 
                     if (skipLogin != null){
                         // isSkipped
-                        skipLogin.h("Summary");
+                        skipLogin.getString("Summary");
 
-                        int value = skipLogin.d("value");
+                        int value = skipLogin.getInt("value");
 
                         // set in shared preference
                         activity.prefs.setInt("isSkip_login", value);
                     }
 
                     // turn server
-                    c_2 turnServer = flags.s("turn_server");
+                    JSONObject turnServer = flags.optJSONObject("turn_server");
 
                     // turn server
                     if (turnServer != null){
                         // turn server
-                        turnServer.h("Summary");
+                        turnServer.getString("Summary");
 
-                        String value = turnServer.h("value");
+                        String value = turnServer.getString("value");
 
                         // set in shared preference
                         activity.prefs.setString("turn_server", value);
@@ -225,14 +225,14 @@ public class ConfigFetchTask implements Runnable{
                     }
 
                     // credential
-                    c_2 credential = flags.s("credential");
+                    JSONObject credential = flags.optJSONObject("credential");
 
                     // credential
                     if (credential != null){
                         // credential
-                        credential.h("Summary");
+                        credential.getString("Summary");
 
-                        String value = credential.h("value");
+                        String value = credential.getString("value");
 
                         // set in shared preference
                         activity.prefs.setString("turn_serverPassword", value);
@@ -246,15 +246,15 @@ public class ConfigFetchTask implements Runnable{
                     }
 
                     // ads sequence
-                    c_2 adsSequence = flags.s("ads_sequence_new");
+                    JSONObject adsSequence = flags.optJSONObject("ads_sequence_new");
 
                     // get ad sequence
                     if (adsSequence != null){
                         // get summary
-                        adsSequence.h("Summary");
+                        adsSequence.getString("Summary");
 
                         // get value
-                        String value = adsSequence.h("value");
+                        String value = adsSequence.getString("value");
 
                         if (value != null && !value.equals("")){
                             String[] adSequence = value.split(",");
@@ -284,10 +284,10 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // native ad sequence
-                c_2 nativeSequence = flags == null ? null : flags.s("native_sequence");
+                JSONObject nativeSequence = flags == null ? null : flags.optJSONObject("native_sequence");
 
                 if (nativeSequence != null){
-                    String nativeAdSequence = nativeSequence.h("value");
+                    String nativeAdSequence = nativeSequence.getString("value");
 
                     if (nativeAdSequence != null && !nativeAdSequence.equals("")){
                         AppConstants.primaryAdType = nativeAdSequence;
@@ -295,10 +295,10 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // app open ad sequence
-                c_2 appOpenSequence = flags == null ? null : flags.s("appopen_sequence");
+                JSONObject appOpenSequence = flags == null ? null : flags.optJSONObject("appopen_sequence");
 
                 if (appOpenSequence != null){
-                    String appOpenAdSequence = appOpenSequence.h("value");
+                    String appOpenAdSequence = appOpenSequence.getString("value");
 
                     if (appOpenAdSequence != null && !appOpenAdSequence.equals("")){
                         AppConstants.secondaryAdType = appOpenAdSequence;
@@ -306,10 +306,10 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // unity fail new ad sequence
-                c_2 unityFailSequence = flags == null ? null : flags.s("is_unity_fail_new");
+                JSONObject unityFailSequence = flags == null ? null : flags.optJSONObject("is_unity_fail_new");
 
                 if (unityFailSequence != null){
-                    String unityFailAdSequence = unityFailSequence.h("value");
+                    String unityFailAdSequence = unityFailSequence.getString("value");
 
                     if (unityFailAdSequence != null && !unityFailAdSequence.equals("")){
                         AppConstants.tertiaryAdType = unityFailAdSequence;
@@ -317,10 +317,10 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // admob interstitial ad unit path sequence
-                c_2 admobInterstitial = flags == null ? null : flags.s("google_interstitial");
+                JSONObject admobInterstitial = flags == null ? null : flags.optJSONObject("google_interstitial");
 
                 if (admobInterstitial != null){
-                    String admobInterstitialAdUnitPath = admobInterstitial.h("value");
+                    String admobInterstitialAdUnitPath = admobInterstitial.getString("value");
 
                     if (admobInterstitialAdUnitPath != null && !admobInterstitialAdUnitPath.equals("")){
                         AppConstants.admobInterstitialAdUnitPath = admobInterstitialAdUnitPath;
@@ -328,10 +328,10 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // admob native ad unit path sequence
-                c_2 admobNative = flags == null ? null : flags.s("google_native");
+                JSONObject admobNative = flags == null ? null : flags.optJSONObject("google_native");
 
                 if (admobNative != null){
-                    String admobNativeAdUnitPath = admobNative.h("value");
+                    String admobNativeAdUnitPath = admobNative.getString("value");
 
                     if (admobNativeAdUnitPath != null && !admobNativeAdUnitPath.equals("")){
                         AppConstants.admobNativeAdUnitPath = admobNativeAdUnitPath;
@@ -339,10 +339,10 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // admob app open ad unit path sequence
-                c_2 admobAppOpen = flags == null ? null : flags.s("google_app_open");
+                JSONObject admobAppOpen = flags == null ? null : flags.optJSONObject("google_app_open");
 
                 if (admobAppOpen != null){
-                    String admobAppOpenAdUnitPath = admobAppOpen.h("value");
+                    String admobAppOpenAdUnitPath = admobAppOpen.getString("value");
 
                     if (admobAppOpenAdUnitPath != null && !admobAppOpenAdUnitPath.equals("")){
                         AppConstants.admobAppOpenAdUnitPath = admobAppOpenAdUnitPath;
@@ -350,27 +350,27 @@ public class ConfigFetchTask implements Runnable{
                 }
 
                 // ads
-                a_2 jsonArray = beans.e("Popup_Ads");
+                JSONArray jsonArray = beans.getJSONArray("Popup_Ads");
 
                 // popup ads
                 List<PopupAd> ads = new ArrayList<>();
 
                 // count the total number of results in response
-                int countResults = jsonArray.h();
+                int countResults = jsonArray.length();
 
                 for (int i = 0; i < countResults; i++) {
 
                     // read the response one by one as per the iteration
-                    c_2 root = jsonArray.e(i);
+                    JSONObject root = jsonArray.getJSONObject(i);
 
                     // create the object
                     PopupAd ad = new PopupAd();
-                    ad.setAppId(root.h("app_id"));
-                    ad.setAppName(root.h("app_name"));
-                    ad.setDescription(root.h("app_description"));
-                    ad.setIcon(root.h("app_icon"));
-                    ad.setAdsImage(root.h("ads_image"));
-                    ad.setRedirect(root.d("is_redirect"));
+                    ad.setAppId(root.getString("app_id"));
+                    ad.setAppName(root.getString("app_name"));
+                    ad.setDescription(root.getString("app_description"));
+                    ad.setIcon(root.getString("app_icon"));
+                    ad.setAdsImage(root.getString("ads_image"));
+                    ad.setRedirect(root.getInt("is_redirect"));
                     ads.add(ad);
                 }
 
@@ -378,25 +378,25 @@ public class ConfigFetchTask implements Runnable{
                 adConfig.setAds(ads);
 
                 // get trending apps
-                jsonArray = beans.e("Trending_Apps");
+                jsonArray = beans.getJSONArray("Trending_Apps");
 
                 // get trending apps
                 List<TrendingApp> apps = new ArrayList<>();
 
                 // count the total number of results in response
-                countResults = jsonArray.h();
+                countResults = jsonArray.length();
 
                 for (int i = 0; i < countResults; i++) {
 
                     // read the response one by one as per the iteration
-                    c_2 root = jsonArray.e(i);
+                    JSONObject root = jsonArray.getJSONObject(i);
 
                     // create the object
                     TrendingApp app = new TrendingApp();
-                    app.setAppId(root.h("app_id"));
-                    app.setAppName(root.h("app_name"));
-                    root.h("app_description");
-                    app.setIcon(root.h("app_icon"));
+                    app.setAppId(root.getString("app_id"));
+                    app.setAppName(root.getString("app_name"));
+                    root.getString("app_description");
+                    app.setIcon(root.getString("app_icon"));
                     apps.add(app);
                 }
 
@@ -406,7 +406,7 @@ public class ConfigFetchTask implements Runnable{
                 // add to configs
                 AppConstants.adConfigs.add(adConfig);
 
-            } catch (b_2 exception) {
+            } catch (JSONException exception) {
                 exception.printStackTrace();
             }
 

@@ -48,8 +48,8 @@ import com.almezo.livevideochat.R;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.a.b_2;
-import d.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -354,11 +354,11 @@ public class Call_Agora_User_Activity extends LaunchActivity {
                 }
 
                 try {
-                    AgoraConfig.serverMessage = new c_2(response).a("Message").toString();
+                    AgoraConfig.serverMessage = new JSONObject(response).get("Message").toString();
                     Toast.makeText(Call_Agora_User_Activity.this, "" + AgoraConfig.serverMessage, Toast.LENGTH_LONG).show();
                     onCallClicked(btnCall);
 
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
