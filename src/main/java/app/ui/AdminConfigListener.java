@@ -11,6 +11,9 @@ import app.ads.manager.AppConstants;
 import com.chat.app.config.ServerConfig;
 
 import com.almezo.livevideocall.Activity.MainActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.UnsupportedEncodingException;
 
@@ -18,32 +21,31 @@ import java.io.UnsupportedEncodingException;
  * Runs when the remote config task completes. On success it decodes the server paths and base URL,
  * stores the device id, and registers callReceiver once audio and camera pass.
  */
-public class AdminConfigListener implements c.d.b.a.g.c_2<Boolean> {
+public class AdminConfigListener implements OnCompleteListener<Boolean> {
     public final MainActivity activity;
-    public final c.d.d.q.f remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
     
-    public AdminConfigListener(MainActivity activity, c.d.d.q.f remoteConfig) {
+    public AdminConfigListener(MainActivity activity, FirebaseRemoteConfig remoteConfig) {
         this.activity = activity;
         this.remoteConfig = remoteConfig;
     }
     
     @Override
-    public void a(c.d.b.a.g.h<Boolean> task) {
-        if (task.h()) {
-            task.g().booleanValue();
-            activity.adminWebPath = remoteConfig.a("admin_main_web_path");
-            activity.adminLibPath = remoteConfig.a("admin_main_lib_path");
+    public void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            activity.adminWebPath = remoteConfig.getString("admin_main_web_path");
+            activity.adminLibPath = remoteConfig.getString("admin_main_lib_path");
             
             // each part holds a Base64 string in its odd-indexed characters
-            String[] jj = activity.adminWebPath.split("&");
+            String[] parts = activity.adminWebPath.split("&");
             // Position picks the target: part 0 is webPath, 1 is libPath and 2 is extraPath. Any
             // further parts are decoded and dropped.
-            for (int i = 0; i < jj.length; i++) {
+            for (int i = 0; i < parts.length; i++) {
                 String encoded = "";
                 // Keeps the characters at indices 1, 3, 5 and so on, so "xAyBzC" yields "ABC".
-                for (int k = 0; k < jj[i].length(); k++) {
+                for (int k = 0; k < parts[i].length(); k++) {
                     if (k % 2 != 0) {
-                        encoded = encoded + jj[i].charAt(k);
+                        encoded = encoded + parts[i].charAt(k);
                     }
                 }
                 // Uses the platform default charset, which is UTF-8 on Android.
@@ -87,10 +89,9 @@ public class AdminConfigListener implements c.d.b.a.g.c_2<Boolean> {
                 app.config.AppConstants.pendingScreen = "Webrtc&AgoraActivity";
                 activity.registerReceiver(activity.callReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
                 
-                String adsKey = AppConstants.KEY_ADS_ON_CALL;
                 // A value of 0, also the default when unset, closes ads. Any other value shows
                 // them.
-                if (activity.appPrefs.preferences.getInt("isAdsOnCallStartEnd", 0) == 0) {
+                if (activity.appPrefs.preferences.getInt(AppConstants.KEY_ADS_ON_CALL, 0) == 0) {
                     AdsManager.closeAds(activity);
                 } else {
                     AdsManager.showAds(activity);

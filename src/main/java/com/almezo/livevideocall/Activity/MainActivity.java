@@ -27,6 +27,7 @@ import app.ui.LaunchActivity;
 
 import com.almezo.livevideocall.AdsClasses.VideoChat_TrendingAppScreen;
 import com.almezo.livevideochat.R;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Home screen: starts a call through remote config and the ad step, and leads to the settings and
@@ -37,7 +38,7 @@ public class MainActivity extends LaunchActivity {
     public static MainActivity instance;
     public String adminWebPath, adminLibPath;
     public ProgressDialog progressDialog;
-    public c.d.d.q.f remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public TextView startButton;
     public ImageView settingButton, trendingButton;
 
@@ -62,8 +63,8 @@ public class MainActivity extends LaunchActivity {
         // onboarding is done: later launches may skip it
         appPrefs.setInt("isFreshApp", 1);
         AdsManager.showNativeAds(this);
-        remoteConfig = c.d.d.q.f.b(this);
-        remoteConfig.c(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance(this);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         startButton = findViewById(R.id.btnStart);
         settingButton = findViewById(R.id.IV_Setting);
@@ -131,7 +132,7 @@ public class MainActivity extends LaunchActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        remoteConfig.d().b(this, new AdminConfigListener(this, remoteConfig));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new AdminConfigListener(this, remoteConfig));
     }
 
     public void showRateDialog() {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config: serves the defaults from an XML resource, no network.
-package c.d.d.q;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import c.d.b.a.g.h;
+import com.google.android.gms.tasks.Task;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -16,29 +16,29 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
+public class FirebaseRemoteConfig {
 
-    private static f instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> activated = new HashMap<>();
 
-    private f(Context context) {
+    private FirebaseRemoteConfig(Context context) {
         this.context = context;
     }
 
-    // the instance of the application
-    public static synchronized f b(Context context) {
+    // the instance of the application; the real one finds the application through FirebaseApp
+    public static synchronized FirebaseRemoteConfig getInstance(Context context) {
         Context application = context.getApplicationContext();
         if (instance == null || instance.context != application) {
-            instance = new f(application);
+            instance = new FirebaseRemoteConfig(application);
         }
         return instance;
     }
 
     // reads the defaults: <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>
-    public void c(int xmlResId) {
+    public void setDefaults(int xmlResId) {
         XmlResourceParser parser = context.getResources().getXml(xmlResId);
         try {
             String tag = null;
@@ -71,9 +71,9 @@ public class f {
         }
     }
 
-    // fetch and activate: activates the defaults on the main thread, result true
-    public h<Boolean> d() {
-        final h<Boolean> task = new h<>();
+    // activates the defaults on the main thread, result true
+    public Task<Boolean> fetchAndActivate() {
+        final Task<Boolean> task = new Task<>();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,7 @@ public class f {
     }
 
     // the activated value, "" if none
-    public String a(String key) {
+    public String getString(String key) {
         String value = activated.get(key);
         return value == null ? "" : value;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' task: completes once, on the main thread, and never fails.
-package c.d.b.a.g;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,30 +8,29 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h<T> {
+public class Task<T> {
 
-    private final List<c_2<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
 
-    // successful
-    public boolean h() {
+    public boolean isSuccessful() {
         return complete;
     }
 
-    // the result, null until complete
-    public T g() {
+    // null until complete
+    public T getResult() {
         return result;
     }
 
     // adds a completion listener, called on the main thread (posted if already complete); the
     // stand-in does not tie it to the activity
-    public h<T> b(Activity activity, final c_2<T> listener) {
+    public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
         if (complete) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(h.this);
+                    listener.onComplete(Task.this);
                 }
             });
         } else {
@@ -44,8 +43,8 @@ public class h<T> {
     public void setResult(T value) {
         result = value;
         complete = true;
-        for (c_2<T> listener : new ArrayList<>(listeners)) {
-            listener.a(this);
+        for (OnCompleteListener<T> listener : new ArrayList<>(listeners)) {
+            listener.onComplete(this);
         }
         listeners.clear();
     }
