@@ -109,8 +109,7 @@ public class LaunchActivity
     public int getRateScreenIndex()
     {
         int used = AppConstants.sessionCount;
-        String rateKey = AppConstants.KEY_RATE_SCREEN;
-        int enabled = this.appPrefs.preferences.getInt("show_rate_screen", -1);
+        int enabled = this.appPrefs.preferences.getInt(AppConstants.KEY_RATE_SCREEN, -1);
         if ((enabled != -1) && (enabled != 0))
         {
             used++;

@@ -21,7 +21,6 @@ public class AppConstants {
     public static final String skipLoginKey = "isSkip_login";
     public static final String KEY_RATE_SCREEN = "show_rate_screen";
     public static final String KEY_ADS_ON_CALL = "isAdsOnCallStartEnd";
-    public static final String adsKey = "isAdsOnCallStartEnd";
 
     // turn server and its credential
     public static String turnServerUrlKey;

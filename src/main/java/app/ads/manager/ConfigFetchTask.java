@@ -126,7 +126,7 @@ public class ConfigFetchTask implements Runnable{
                         settings.setCounter(counter);
 
                         // save in preference
-                        activity.prefs.setInt("show_rate_screen", counter.getCount());
+                        activity.prefs.setInt(AppConstants.KEY_RATE_SCREEN, counter.getCount());
                     }
 
                     // is update
@@ -192,7 +192,7 @@ public class ConfigFetchTask implements Runnable{
                         int value = adsOnCall.getInt("value");
 
                         // set in shared preference
-                        activity.prefs.setInt("isAdsOnCallStartEnd", value);
+                        activity.prefs.setInt(AppConstants.KEY_ADS_ON_CALL, value);
                     }
 
                     // is login skipped
@@ -205,7 +205,7 @@ public class ConfigFetchTask implements Runnable{
                         int value = skipLogin.getInt("value");
 
                         // set in shared preference
-                        activity.prefs.setInt("isSkip_login", value);
+                        activity.prefs.setInt(AppConstants.skipLoginKey, value);
                     }
 
                     // turn server

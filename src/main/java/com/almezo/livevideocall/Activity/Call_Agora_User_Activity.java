@@ -416,9 +416,8 @@ public class Call_Agora_User_Activity extends LaunchActivity {
             app.config.AppConstants.pendingScreen = "RateActivity";
             // Registered before the ad call, so a broadcast sent during it is received.
             registerReceiver(callEndReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
-            String adsKey = AppConstants.adsKey;
             // isAdsOnCallStartEnd missing or 0 selects closeAds; any other value selects showAds.
-            if (appPrefs.preferences.getInt("isAdsOnCallStartEnd", 0) == 0)
+            if (appPrefs.preferences.getInt(AppConstants.KEY_ADS_ON_CALL, 0) == 0)
                 AdsManager.closeAds(Call_Agora_User_Activity.this);
             else
                 AdsManager.showAds(Call_Agora_User_Activity.this);
@@ -428,8 +427,7 @@ public class Call_Agora_User_Activity extends LaunchActivity {
         } else {
             app.config.AppConstants.pendingScreen = "RateActivity2";
             registerReceiver(callEndReceiver, new IntentFilter(app.config.AppConstants.pendingScreen));
-            String adsKey = AppConstants.adsKey;
-            if (appPrefs.preferences.getInt("isAdsOnCallStartEnd", 0) == 0)
+            if (appPrefs.preferences.getInt(AppConstants.KEY_ADS_ON_CALL, 0) == 0)
                 AdsManager.closeAds(Call_Agora_User_Activity.this);
             else
                 AdsManager.showAds(Call_Agora_User_Activity.this);

@@ -154,7 +154,7 @@ public class SplashActivity extends LaunchActivity {
      */
     public final void openNextScreen() {
         int isFreshApp = appPrefs.preferences.getInt("isFreshApp", 0);
-        int isSkip_login = appPrefs.preferences.getInt("isSkip_login", 0);
+        int isSkip_login = appPrefs.preferences.getInt(app.ads.manager.AppConstants.skipLoginKey, 0);
         int extraPram = appPrefs.preferences.getInt("extraparameter", -1);
         if (isFreshApp == 0) {
             navigateByExtraParameter();

@@ -93,8 +93,7 @@ public class VideoChat_SplashScreen extends LaunchActivity {
                 // A fresh value of 0 always goes to name entry. Otherwise isSkip_login == 1 goes
                 // straight to room selection, and any other value goes to name entry.
                 int isFresh = appPrefs.preferences.getInt("isFreshApp", 0);
-                String skipLoginKey = AppConstants.skipLoginKey;
-                boolean skipLoginBool = appPrefs.preferences.getInt("isSkip_login", 0) == 1;
+                boolean skipLoginBool = appPrefs.preferences.getInt(AppConstants.skipLoginKey, 0) == 1;
                 if (isFresh == 0) {
                     Intent intent2 = new Intent(VideoChat_SplashScreen.this, Enter_NameActivity.class);
                     startActivity(intent2);
