@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.almezo.livevideochat.R;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -50,22 +53,20 @@ public class AdsManager {
             InterstitialAd.load(activity, AppConstants.admobInterstitialAdUnitPath, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
-                    interstitialAd.setFullScreenContentCallback(new c.d.b.a.a.l() {
-                        // dismissed
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             finish.run();
                         }
-                        // failed to show
                         @Override
-                        public void b(c.d.b.a.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             finish.run();
                         }
                     });
                     interstitialAd.show(activity);
                 }
                 @Override
-                public void onAdFailedToLoad(c.d.b.a.a.m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     finish.run();
                 }
             });

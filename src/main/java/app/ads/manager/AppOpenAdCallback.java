@@ -1,11 +1,13 @@
 package app.ads.manager;
 
 import com.almezo.livevideocall.AdsClasses.AppOpenManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
 * Full screen content callback for AdMob App Open Ad.
 * */
-public class AppOpenAdCallback extends c.d.b.a.a.l {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppOpenManager manager;
 
@@ -14,24 +16,21 @@ public class AppOpenAdCallback extends c.d.b.a.a.l {
         this.manager = manager;
     }
 
-    // ad dismissed
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // drop the reference to the shown ad
         manager.appOpenAd = null;
         AppOpenManager.isAdShowing = false;
         manager.showFullscreenAd(manager.currentActivity);
     }
 
-    // ad failed to show
     @Override
-    public void b(c.d.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
-    // ad shown
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         AppOpenManager.isAdShowing = true;
     }
 }

@@ -22,6 +22,8 @@ import c.d.b.a.e.a.x2;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.almezo.livevideocall.Activity.MainActivity;
 import com.almezo.livevideochat.R;
 import com.unity3d.ads.UnityAds;
@@ -178,11 +180,11 @@ public class SplashActivity2 extends AppCompatActivity {
                     settings.c(this);
                     settings.c_4.v1(new qd());
                     settings.c_4.a();
-                    settings.c_4.J2(null, new c.d.b.a.c.b_2<>(null));
+                    settings.c_4.J2(null, new ObjectWrapper<>(null));
 
                     // apply the request configuration if one was set
                     if (settings.f.a != -1 || settings.f.b != -1) {
-                        c.d.b.a.a.p configuration = settings.f;
+                        RequestConfiguration configuration = settings.f;
                         try {
                             settings.c_4.Z3(new h2(configuration));
                         } catch (RemoteException exception) {

@@ -16,9 +16,9 @@ import b.b.k.k;
 import app.ads.manager.AppOpenAdCallback;
 import app.ui.LaunchActivity;
 
-import c.d.b.a.a.m;
-import c.d.b.a.a.u.a_2;
-import c.d.b.a.c.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import c.d.b.a.e.a.au2;
 import c.d.b.a.e.a.ho2;
 import c.d.b.a.e.a.hu2;
@@ -42,8 +42,8 @@ import com.almezo.livevideocall.BaseApplication;
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    public a_2 appOpenAd = null;
-    public a_2.a_3 adLoadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
     public final BaseApplication application;
     public static boolean isAdShowing = false;
     public Activity currentActivity;
@@ -73,14 +73,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // The callback only stores the loaded ad. A failed load leaves appOpenAd null, so the next
         // load attempt is not blocked.
         adLoadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(Object ad) {
-                        appOpenAd = (a_2) ad;
+                    public void onAdLoaded(AppOpenAd ad) {
+                        appOpenAd = ad;
                     }
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 };
         // Build the ad request with the test device registered
@@ -88,7 +88,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         n1 request = new n1(builder);
         BaseApplication context = this.application;
-        a_2.a_3 callback = this.adLoadCallback;
+        AppOpenAd.AppOpenAdLoadCallback callback = this.adLoadCallback;
         // Both arguments are checked before any ad objects are built, so ad_path must not be null.
         k.i.p(context, "Context cannot be null.");
         k.i.p(ad_path, "adUnitId cannot be null.");
@@ -197,7 +197,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         new AppOpenAdCallback(this);
                 io2 ad = (io2) appOpenAd;
                 try {
-                    ad.a.s1(new b_2<>(this.currentActivity), ad.b);
+                    ad.a.s1(new ObjectWrapper<>(this.currentActivity), ad.b);
                 } catch (RemoteException e) {
                     k.i.Q4("#007 Could not call remote method.", e);
                 }

@@ -6,32 +6,32 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import c.d.b.a.a.l;
-import c.d.b.a.a.u.a_2;
-import c.d.b.a.c.b_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-public class io2 extends a_2 {
+public class io2 extends AppOpenAd {
 
     // shows the ad: posts "shown" then "dismissed" to the main thread
     public static class Presenter {
-        public void s1(b_2<Activity> activity, final x content) throws RemoteException {
+        public void s1(ObjectWrapper<Activity> activity, final x content) throws RemoteException {
             Handler main = new Handler(Looper.getMainLooper());
             // the callback is read when each post runs, since the app sets it after s1
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    l callback = content.b;
+                    FullScreenContentCallback callback = content.b;
                     if (callback != null) {
-                        callback.c();
+                        callback.onAdShowedFullScreenContent();
                     }
                 }
             });
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    l callback = content.b;
+                    FullScreenContentCallback callback = content.b;
                     if (callback != null) {
-                        callback.a();
+                        callback.onAdDismissedFullScreenContent();
                     }
                 }
             });

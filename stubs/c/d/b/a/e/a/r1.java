@@ -4,7 +4,7 @@ package c.d.b.a.e.a;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c.d.b.a.a.p;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public class r1 {
 
@@ -14,7 +14,7 @@ public class r1 {
 
         void a() throws RemoteException;
 
-        void J2(Object appId, c.d.b.a.c.b_2<?> context) throws RemoteException;
+        void J2(Object appId, com.google.android.gms.dynamic.ObjectWrapper<?> context) throws RemoteException;
 
         void Z3(h2 configuration) throws RemoteException;
     }
@@ -30,7 +30,7 @@ public class r1 {
     public Client c_4;
 
     // request configuration, not set by default
-    public p f = new p();
+    public RequestConfiguration f = new RequestConfiguration();
 
     public q1 g;
 
@@ -55,7 +55,7 @@ public class r1 {
                 }
 
                 @Override
-                public void J2(Object appId, c.d.b.a.c.b_2<?> context) {
+                public void J2(Object appId, com.google.android.gms.dynamic.ObjectWrapper<?> context) {
                 }
 
                 @Override

@@ -28,7 +28,7 @@ public class u {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.a.b(new io2());
+                target.a.onAdLoaded(new io2());
             }
         });
     }

@@ -7,11 +7,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.d.b.a.a.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
 
-    private l callback;
+    private FullScreenContentCallback callback;
 
     private InterstitialAd() {
     }
@@ -26,7 +26,7 @@ public class InterstitialAd {
         });
     }
 
-    public void setFullScreenContentCallback(l callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.c();
+                    callback.onAdShowedFullScreenContent();
                 }
             }
         });
@@ -45,7 +45,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.a();
+                    callback.onAdDismissedFullScreenContent();
                 }
             }
         });

@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads' interstitial load callback.
 package com.google.android.gms.ads.interstitial;
 
-import c.d.b.a.a.m;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 
     public abstract void onAdLoaded(InterstitialAd interstitialAd);
 
-    public abstract void onAdFailedToLoad(m loadAdError);
+    public abstract void onAdFailedToLoad(LoadAdError loadAdError);
 }

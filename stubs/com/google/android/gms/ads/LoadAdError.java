@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' load error. The stand-ins never fail, so it carries nothing.
-package c.d.b.a.a;
+package com.google.android.gms.ads;
 
-public class m {
+public class LoadAdError {
 }

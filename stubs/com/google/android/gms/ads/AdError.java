@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' ad error. The stand-ins never fail, so it carries nothing.
-package c.d.b.a.a;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }

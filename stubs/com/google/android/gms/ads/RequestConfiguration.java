@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' request configuration: -1 means "not set".
-package c.d.b.a.a;
+package com.google.android.gms.ads;
 
-public class p {
+public class RequestConfiguration {
 
     public int a = -1;
 
