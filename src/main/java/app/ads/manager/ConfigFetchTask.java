@@ -17,9 +17,9 @@ import java.util.List;
 
 public class ConfigFetchTask implements Runnable{
 
-    public final SplashActivity2 activity;
+    public final BaseAdsActivity activity;
 
-    public ConfigFetchTask(SplashActivity2 activity) {
+    public ConfigFetchTask(BaseAdsActivity activity) {
         this.activity = activity;
     }
 

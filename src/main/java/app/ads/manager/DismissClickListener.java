@@ -8,10 +8,10 @@ public class DismissClickListener implements View.OnClickListener {
 
     // data members
     public final Dialog dialog;
-    public final SplashActivity2 activity;
+    public final BaseAdsActivity activity;
 
     // constructor
-    public DismissClickListener(SplashActivity2 activity, Dialog dialog) {
+    public DismissClickListener(BaseAdsActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

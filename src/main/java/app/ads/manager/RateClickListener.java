@@ -8,10 +8,10 @@ public class RateClickListener implements View.OnClickListener {
 
     // data members
     public final Dialog dialog;
-    public final SplashActivity2 activity;
+    public final BaseAdsActivity activity;
 
     // constructor
-    public RateClickListener(SplashActivity2 activity, Dialog dialog) {
+    public RateClickListener(BaseAdsActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -51,7 +51,7 @@ public class OnboardingTest {
     public void setUp() {
         resetStatics();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        // the interstitial rotation, as SplashActivity2.setDefaultAdsConfig leaves it
+        // the interstitial rotation, as BaseAdsActivity.setDefaultAdsConfig leaves it
         prefs.edit().putString("mAdsType", "g").putInt("AdsPosition", 0).putInt("AdsTotalPosition", 1).commit();
     }
 

@@ -34,7 +34,7 @@ import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class SplashActivity2 extends AppCompatActivity {
+public class BaseAdsActivity extends AppCompatActivity {
 
     public PrefsHelper prefs;
 
@@ -42,7 +42,7 @@ public class SplashActivity2 extends AppCompatActivity {
 
     public String responseBody;
 
-    public SplashActivity2() {
+    public BaseAdsActivity() {
         this.httpClient = HttpClientBuilder.create().build();
     }
 
@@ -100,7 +100,7 @@ public class SplashActivity2 extends AppCompatActivity {
         mainView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppConstants.openPlayStore(SplashActivity2.this, ad.appId);
+                AppConstants.openPlayStore(BaseAdsActivity.this, ad.appId);
                 if (ad.redirect == 0){
                     // dismiss dialog
                     dialog.dismiss();
@@ -229,6 +229,6 @@ public class SplashActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // prefs
-        prefs = new PrefsHelper(SplashActivity2.this);
+        prefs = new PrefsHelper(BaseAdsActivity.this);
     }
 }
