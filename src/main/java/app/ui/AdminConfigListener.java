@@ -79,7 +79,7 @@ public class AdminConfigListener implements OnCompleteListener<Boolean> {
             ServerConfig.baseUrl = originalString;
             
             // The android_id is later sent as unique_id in block requests.
-            ServerConfig.deviceId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+            ServerConfig.deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             
             // Only the first two permissions, audio and camera, gate the receiver and ads.
             if (MainActivity.checkOrRequestPermission(activity, LaunchActivity.PERMISSIONS[0], 22) &&

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class BlockUserListener implements View.OnClickListener {
     public void onClick(View view) {
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.permanent_block_user_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         TextView TV_Yes = dialog.findViewById(R.id.TV_Yes);
         TextView TV_No = dialog.findViewById(R.id.TV_No);

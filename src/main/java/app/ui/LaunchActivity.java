@@ -2,9 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -13,11 +15,13 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.ads.manager.AppConstants;
 import app.ads.manager.PrefsHelper;
-import app.ads.manager.SplashActivity2;
+import app.ads.manager.BaseAdsActivity;
 import app.config.AgoraConfig;
 import app.config.PreferenceHolder;
 import com.almezo.livevideochat.R;
@@ -25,44 +29,41 @@ import com.almezo.livevideochat.R;
 import java.util.Locale;
 
 /**
- * Launch screen built on SplashActivity2. It creates the preference holders in onCreate and picks
+ * Launch screen built on BaseAdsActivity. It creates the preference holders in onCreate and picks
  * the window style from the status bar height.
  */
 public class LaunchActivity
-        extends SplashActivity2
+        extends BaseAdsActivity
 {
     /**
      * Returns true only when an active network exists and reports itself connected. With no active
      * network it returns false.
      */
-    public static boolean isNetworkConnected(Activity paramActivity)
+    public static boolean isNetworkConnected(Activity activity)
     {
-        ConnectivityManager cm = (ConnectivityManager)paramActivity.getSystemService("connectivity");
-        ConnectivityManager localConnectivityManager1 = cm;
-        boolean b = localConnectivityManager1.getActiveNetworkInfo() != null;
-        ConnectivityManager localConnectivityManager2 = cm;
-        return b && localConnectivityManager2.getActiveNetworkInfo().isConnected();
+        ConnectivityManager cm = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
     /**
      * Shows a non-cancelable dialog with text taken from AgoraConfig. Each empty or null field
      * falls back to a fixed text.
      */
-    public void showMessageDialog(String paramString)
+    public void showMessageDialog(String message)
     {
         Log.e("Startact", "msddialog: ");
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.block_user_dialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView TV_Title = (TextView)dialog.findViewById(R.id.TV_Title);
-        TextView btnok = (TextView)dialog.findViewById(R.id.btnok);
-        TextView txtMessage = (TextView)dialog.findViewById(R.id.txtMessage);
-        txtMessage.setText(paramString);
+        TextView TV_Title = dialog.findViewById(R.id.TV_Title);
+        TextView btnok = dialog.findViewById(R.id.btnok);
+        TextView txtMessage = dialog.findViewById(R.id.txtMessage);
+        txtMessage.setText(message);
         if ((AgoraConfig.title != null) && (!AgoraConfig.title.equals(""))) {
             TV_Title.setText(AgoraConfig.title);
         } else {
@@ -80,15 +81,15 @@ public class LaunchActivity
         }
         btnok.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 // When a button URL is set, OK opens it with a VIEW intent and leaves the dialog
                 // up. The dialog is dismissed only when no URL is set.
                 if ((AgoraConfig.buttonUrl != null) && (!AgoraConfig.buttonUrl.equals(""))) {
-                    Intent localIntent = new Intent();
-                    localIntent.setAction("android.intent.action.VIEW");
-                    localIntent.setData(Uri.parse(AgoraConfig.buttonUrl));
-                    startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(AgoraConfig.buttonUrl));
+                    startActivity(intent);
                 }
                 else
                 {
@@ -176,27 +177,26 @@ public class LaunchActivity
         super.onCreate(savedInstanceState);
         prefs2 = new PreferenceHolder(this);
         appPrefs = new PrefsHelper(this);
-        int statusBarHeight1 = -1;
+        int statusBarHeight = -1;
         // Looks up the platform status bar height. If the resource is missing, the height counts
         // as 0.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0)
         {
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }else
         {
-            statusBarHeight1 = 0;
+            statusBarHeight = 0;
         }
         // 24dp in pixels at the system density: at 480 dpi, 480 / 160 * 24 = 72 px.
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         int densityDpi = dm.densityDpi;
         // status bar taller than 24dp
-        if (statusBarHeight1 > Math.round(densityDpi / 160.0F * 24.0F)) {
+        if (statusBarHeight > Math.round(densityDpi / 160.0F * 24.0F)) {
             setTheme(R.style.AppTheme_NoActionBar);
         } else {
-            // Flag 1024 is FLAG_FULLSCREEN, used when the status bar is 24dp or shorter, or
-            // missing.
-            getWindow().setFlags(1024, 1024);
+            // Used when the status bar is 24dp or shorter, or missing.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }
