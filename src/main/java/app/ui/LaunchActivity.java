@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -166,7 +167,7 @@ public class LaunchActivity
     /**
      * Order matters because AdminConfigListener checks only indices 0 and 1 (audio and camera).
      */
-    public static final String[] PERMISSIONS = { "android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+    public static final String[] PERMISSIONS = { Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
     /**
      * prefs2 and appPrefs are created here, and applyLanguage and getRateScreenIndex dereference
      * them.

@@ -1,5 +1,6 @@
 package com.almezo.livevideocall.Activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -123,8 +124,6 @@ public class SelectAgeScreen extends LaunchActivity implements View.OnClickListe
 
             if (intent != null) {
 
-                AppConstants.pendingScreen.equals("PermissionActivity");
-
                 // collect requested permissions that are not granted yet
                 String[] deniedPermissions = new String[0];
                 // Below Android 6.0 permissions are granted at install. The list then stays empty
@@ -140,7 +139,7 @@ public class SelectAgeScreen extends LaunchActivity implements View.OnClickListe
                                 // requestedPermissions. FOREGROUND_SERVICE is skipped, so on its
                                 // own it never sends the user to PermissionActivity.
                                 if ((packageInfo.requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED) == 0
-                                        && !packageInfo.requestedPermissions[i].equals("android.permission.FOREGROUND_SERVICE")) {
+                                        && !packageInfo.requestedPermissions[i].equals(Manifest.permission.FOREGROUND_SERVICE)) {
                                     list.add(packageInfo.requestedPermissions[i]);
                                 }
                             }

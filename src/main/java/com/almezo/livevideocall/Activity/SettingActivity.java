@@ -1,5 +1,6 @@
 package com.almezo.livevideocall.Activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -245,7 +246,7 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
                     boolean permissionGranted = true;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String packageName = this.getPackageName();
-                        boolean showRationale = false;
+                        boolean cameraDeclared = false;
                         try {
                             PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
                             String[] permissions = packageInfo.requestedPermissions;
@@ -254,17 +255,17 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
                             // and it is not yet granted. Apps that don't declare it can launch
                             // camera apps without holding it.
                             if (permissions != null && permissions.length > 0) {
-                                String permissionExact = "android.permission.CAMERA";
+                                String permissionExact = Manifest.permission.CAMERA;
                                 for (String p : permissions) {
                                     if (p.equalsIgnoreCase(permissionExact)) {
-                                        showRationale = true;
+                                        cameraDeclared = true;
                                         break;
                                     }
                                 }
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                         }
-                        permissionGranted = !(showRationale && checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED);
+                        permissionGranted = !(cameraDeclared && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
                     }
                     // With camera permission missing, only the gallery entry is offered.
                     if (permissionGranted) {

@@ -96,11 +96,11 @@ public class SplashActivity extends LaunchActivity {
                 if (isNetworkConnected(SplashActivity.this)) {
                     // "Is_Update": 1 skips the version check, 2 compares versions, and any other
                     // value goes straight on.
-                    int isLatest = appPrefs.preferences.getInt("Is_Update", 0);
+                    int isUpdate = appPrefs.preferences.getInt("Is_Update", 0);
                     String appVersion = appPrefs.getString(app.ads.manager.AppConstants.appVersionKey);
-                    if (isLatest == 1) {
+                    if (isUpdate == 1) {
                         openNextScreen();
-                    } else if (isLatest == 2) {
+                    } else if (isUpdate == 2) {
                         try {
                             PackageInfo pInfo = SplashActivity.this.getPackageManager().getPackageInfo(SplashActivity.this.getPackageName(), 0);
                             versionName = pInfo.versionName;
