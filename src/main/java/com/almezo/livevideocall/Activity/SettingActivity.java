@@ -71,22 +71,22 @@ public class SettingActivity extends LaunchActivity implements View.OnClickListe
     }
 
     private void initUI() {
-        backButton = (ImageView) findViewById(R.id.IV_Back);
-        userImage = (ImageView) findViewById(R.id.IV_UserImage);
-        editProfileButton = (ImageView) findViewById(R.id.IV_EditProfile);
-        nameLayout = (LinearLayout) findViewById(R.id.LL_Name);
-        genderLayout = (LinearLayout) findViewById(R.id.LL_Gender);
-        ageLayout = (LinearLayout) findViewById(R.id.LL_Age);
-        shareLayout = (LinearLayout) findViewById(R.id.LL_Share);
-        rateLayout = (LinearLayout) findViewById(R.id.LL_Rate);
-        feedbackLayout = (LinearLayout) findViewById(R.id.LL_Feedback);
-        aboutLayout = (LinearLayout) findViewById(R.id.LL_About);
-        ageText = (TextView) findViewById(R.id.TV_Age);
-        genderText = (TextView) findViewById(R.id.TV_Gender);
-        nameText = (TextView) findViewById(R.id.TV_Name);
-        languageLayout = (LinearLayout) findViewById(R.id.LL_Language);
-        privacyLayout = (LinearLayout) findViewById(R.id.LL_Privacy);
-        trendingLayout = (LinearLayout) findViewById(R.id.LL_Trending);
+        backButton = findViewById(R.id.IV_Back);
+        userImage = findViewById(R.id.IV_UserImage);
+        editProfileButton = findViewById(R.id.IV_EditProfile);
+        nameLayout = findViewById(R.id.LL_Name);
+        genderLayout = findViewById(R.id.LL_Gender);
+        ageLayout = findViewById(R.id.LL_Age);
+        shareLayout = findViewById(R.id.LL_Share);
+        rateLayout = findViewById(R.id.LL_Rate);
+        feedbackLayout = findViewById(R.id.LL_Feedback);
+        aboutLayout = findViewById(R.id.LL_About);
+        ageText = findViewById(R.id.TV_Age);
+        genderText = findViewById(R.id.TV_Gender);
+        nameText = findViewById(R.id.TV_Name);
+        languageLayout = findViewById(R.id.LL_Language);
+        privacyLayout = findViewById(R.id.LL_Privacy);
+        trendingLayout = findViewById(R.id.LL_Trending);
 
     }
 
